@@ -63,10 +63,9 @@ public class PlayerListener implements Listener {
 		if(!player.hasPermission("tombstone.free")) {
 			//Count chests and remove them
 			Iterator<ItemStack> iter = deathDrops.listIterator();
+			//Determine how many chest to check/remove
+			int removeChestCount = ((deathDrops.size() > 27) && (player.hasPermission("tombstone.large"))) ? 2 : 1;
 			while(iter.hasNext()){
-				//Determine how many chest to check/remove
-				int removeChestCount = ((deathDrops.size() > 27) && (player.hasPermission("tombstone.large"))) ? 2 : 1;
-				
 				//Get item and check if its not null
 				ItemStack item = iter.next();
 				if(item == null)
@@ -78,11 +77,11 @@ public class PlayerListener implements Listener {
 						//Get chest count from player inventory
 						if(item.getAmount() >= removeChestCount) {
 							// Example: a stack of 5 chests with 2 needed leaves 3 in the drops and
-							// sets chestCount to 2.
+							// adds 2 to chestCount.
 							item.setAmount(item.getAmount() - removeChestCount);
 							
-							//Set important chest count to max
-							chestCount = removeChestCount;
+							//Add the rest of the needed chests to the count
+							chestCount += removeChestCount;
 							
 							//Set chests to nothing as count is max
 							removeChestCount = 0;
