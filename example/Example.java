@@ -22,9 +22,7 @@ public class Example {
 	public static void main(String[] args) throws Exception {
 		Server server = new Server();
 		World world = new World("world");
-		for (int x = -2; x <= 2; x++)
-			for (int z = -2; z <= 2; z++)
-				world.getBlockAt(x, 63, z).setType(Material.STONE);
+		world.getBlockAt(0, 63, 0).setType(Material.STONE);
 		PluginManager plugins = server.getPluginManager();
 		LWCPlugin lwc = new LWCPlugin();
 		plugins.enablePlugin("LWC", lwc);

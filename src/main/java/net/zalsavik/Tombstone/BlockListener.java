@@ -11,6 +11,10 @@ public class BlockListener implements Listener {
 	 */
 	@EventHandler(priority = EventPriority.MONITOR)
 	public void onBlockBreak(BlockBreakEvent e) {
+		//A cancelled break keeps the timers
+		if(e.isCancelled())
+			return;
+		
 		//Remove protection
 		TombstonePlugin.getPlugin().removeProtectionByLocation(e.getBlock().getLocation());
 	}

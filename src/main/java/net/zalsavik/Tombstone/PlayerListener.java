@@ -103,7 +103,9 @@ public class PlayerListener implements Listener {
 						break;
 					}
 					case SIGN: {
-						// Any sign stack enables the sign, and one sign is taken from it.
+						// The first sign stack enables the sign, and one sign is taken from it.
+						if(userHaveSign)
+							break;
 						if(item.getAmount() >= 1) {
 							item.setAmount(item.getAmount() - 1);
 							userHaveSign = true;

@@ -6,6 +6,7 @@ import com.google.common.cache.RemovalCause;
 import com.google.common.cache.RemovalListener;
 import com.google.common.cache.RemovalNotification;
 import com.griefcraft.lwc.LWCPlugin;
+import com.griefcraft.model.Protection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +84,9 @@ public class TombstonePlugin extends JavaPlugin {
 						}
 		
 						//Remove protection to tombstone
-						pluginLWC.getLWC().findProtection(location).remove();
+						Protection protection = pluginLWC.getLWC().findProtection(location);
+						if(protection != null)
+							protection.remove();
 					}
 				}.runTask(TombstonePlugin.getPlugin());
 			}

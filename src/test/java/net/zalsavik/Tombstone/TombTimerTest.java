@@ -41,6 +41,9 @@ public class TombTimerTest extends ServerTestBase {
 		assertEquals(Material.SIGN_POST, sign.getType());
 		server.getPluginManager().callEvent(new BlockBreakEvent(sign));
 		sign.setType(Material.STONE);
+		BlockBreakEvent refused = new BlockBreakEvent(chest2);
+		refused.setCancelled(true);
+		server.getPluginManager().callEvent(refused);
 
 		assertTrue(5 <= await(() -> lwc.findProtection(chest.getLocation()) == null && lwc.findProtection(chest2.getLocation()) == null, start));
 		String removed = ChatColor.RED + "[TOMBSTONE] Your tombstone protection has been removed!";
