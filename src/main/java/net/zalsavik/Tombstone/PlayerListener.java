@@ -42,7 +42,7 @@ public class PlayerListener implements Listener {
 		if (!(e.getEntity() instanceof Player)) 
 			return;
 		
-		Player player = (Player) e.getEntity();
+		Player player = e.getEntity();
 		
 		//Check if player is allowed to use tombstones
 		if(!player.hasPermission("tombstone.use")) 
@@ -245,8 +245,8 @@ public class PlayerListener implements Listener {
 		Date date = new Date();
 		sign.setLine(0, player.getName());
 		sign.setLine(1, "RIP");
-		sign.setLine(2, dateFormat.format(date).toString());
-		sign.setLine(3, dateFormat2.format(date).toString());
+		sign.setLine(2, dateFormat.format(date));
+		sign.setLine(3, dateFormat2.format(date));
 		sign.update();
 	}
 	
@@ -271,9 +271,9 @@ public class PlayerListener implements Listener {
 	 * -3) starts the search at (10.5, 64, -2.5). Returns null past max height or below -512.
 	 */
 	public Location saveDeathLocation(Location locationRecord, World world) {
-		double x = (double) locationRecord.getBlockX();
-		double y = (double) locationRecord.getBlockY();
-		double z = (double) locationRecord.getBlockZ();
+		double x = locationRecord.getBlockX();
+		double y = locationRecord.getBlockY();
+		double z = locationRecord.getBlockZ();
 		x += 0.5;
 		z += 0.5;
 		if (y < 1.0)
@@ -285,7 +285,7 @@ public class PlayerListener implements Listener {
 					if (blockIsSafe(world, x, y, z))
 						return new Location(world, x, y, z);
 					y += 1.0;
-				} while (y <= (double) world.getMaxHeight());
+				} while (y <= world.getMaxHeight());
 				return null;
 			}
 			y -= 1.0;

@@ -152,7 +152,7 @@ public class TombstonePlugin extends JavaPlugin {
 	}
 	
 	public LWCPlugin getLWCEvents(TombstonePlugin plugin) {
-		Plugin lwc = (Plugin) getServer().getPluginManager().getPlugin("LWC");
+		Plugin lwc = getServer().getPluginManager().getPlugin("LWC");
 		if ((lwc != null) && (lwc instanceof LWCPlugin))
 			return (LWCPlugin) lwc;
 		return null;
