@@ -135,7 +135,7 @@ public class PlayerListener implements Listener {
 			return;
 		
 		//Determine tomb location
-		Location loc = saveDeathLocation(player.getLocation(), player.getWorld());
+		Location loc = safeDeathLocation(player.getLocation(), player.getWorld());
 		// Null when no two-block air gap was found, so the chest goes at the exact death spot and
 		// replaces that block.
 		if(loc == null)
@@ -241,12 +241,12 @@ public class PlayerListener implements Listener {
 		//Add text to sign
 		Sign sign = (Sign) signstate;
 		DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
-		DateFormat dateFormat2 = new SimpleDateFormat("HH:mm:ss");
+		DateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 		Date date = new Date();
 		sign.setLine(0, player.getName());
 		sign.setLine(1, "RIP");
 		sign.setLine(2, dateFormat.format(date));
-		sign.setLine(3, dateFormat2.format(date));
+		sign.setLine(3, timeFormat.format(date));
 		sign.update();
 	}
 	
@@ -270,10 +270,10 @@ public class PlayerListener implements Listener {
 	 * not air, then climbs until two stacked blocks are free. Example: a death at block (10, 64,
 	 * -3) starts the search at (10.5, 64, -2.5). Returns null past max height or below -512.
 	 */
-	public Location saveDeathLocation(Location locationRecord, World world) {
-		double x = locationRecord.getBlockX();
-		double y = locationRecord.getBlockY();
-		double z = locationRecord.getBlockZ();
+	public Location safeDeathLocation(Location deathLocation, World world) {
+		double x = deathLocation.getBlockX();
+		double y = deathLocation.getBlockY();
+		double z = deathLocation.getBlockZ();
 		x += 0.5;
 		z += 0.5;
 		if (y < 1.0)

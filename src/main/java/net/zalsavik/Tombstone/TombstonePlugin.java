@@ -46,7 +46,7 @@ public class TombstonePlugin extends JavaPlugin {
 	
 	public void onEnable(){
 		//Configure plugin events (LWC)
-		pluginLWC = getLWCEvents(this);
+		pluginLWC = findLWCPlugin(this);
 		if(pluginLWC == null) {
 			//Disable the plugin as we require LWC to run, but didn't find it
 			getLogger().warning("This plugin requires LWC, disabling.");
@@ -57,13 +57,13 @@ public class TombstonePlugin extends JavaPlugin {
 		//Setup timer cache 
 		timerTombstoneUnlockCache = CacheBuilder.newBuilder().expireAfterWrite(5, TimeUnit.MINUTES).removalListener(new RemovalListener<Location, UUID>() {
 			@Override
-			public void onRemoval(RemovalNotification<Location, UUID> removalNotifier) {
+			public void onRemoval(RemovalNotification<Location, UUID> notification) {
 				//Return if not expired
-				if(removalNotifier.getCause() != RemovalCause.EXPIRED)
+				if(notification.getCause() != RemovalCause.EXPIRED)
 					return;
 	
-				final Location location = removalNotifier.getKey();
-				final UUID uuid = removalNotifier.getValue();
+				final Location location = notification.getKey();
+				final UUID uuid = notification.getValue();
 				
 				//Add into removal list
 				timerTombstoneRemoveCache.put(location, uuid);
@@ -95,13 +95,13 @@ public class TombstonePlugin extends JavaPlugin {
 		//Setup timer cache 
 		timerTombstoneRemoveCache = CacheBuilder.newBuilder().expireAfterWrite(5, TimeUnit.MINUTES).removalListener(new RemovalListener<Location, UUID>() {
 			@Override
-			public void onRemoval(RemovalNotification<Location, UUID> removalNotifier) {
+			public void onRemoval(RemovalNotification<Location, UUID> notification) {
 				//Return if not expired
-				if(removalNotifier.getCause() != RemovalCause.EXPIRED)
+				if(notification.getCause() != RemovalCause.EXPIRED)
 					return;
 	
-				final Location location = removalNotifier.getKey();
-				final UUID uuid = removalNotifier.getValue();
+				final Location location = notification.getKey();
+				final UUID uuid = notification.getValue();
 				
 				new BukkitRunnable() {
 					@Override
@@ -151,7 +151,7 @@ public class TombstonePlugin extends JavaPlugin {
 		getLogger().info("Tombstone plugin has disable!");
 	}
 	
-	public LWCPlugin getLWCEvents(TombstonePlugin plugin) {
+	public LWCPlugin findLWCPlugin(TombstonePlugin plugin) {
 		Plugin lwc = getServer().getPluginManager().getPlugin("LWC");
 		if ((lwc != null) && (lwc instanceof LWCPlugin))
 			return (LWCPlugin) lwc;
